@@ -69,6 +69,7 @@ public final class Inspector {
             Logger.e("init twice!");
         } else if (applicationContext == null || driver == null) {
             Logger.e(new RuntimeException("Params are null!"));
+            notifyFailure(callback, "Params are null!");
         } else {
             if (!MilitaryBox.isPermissionGroupRequested(applicationContext, MilitaryBox.INTERNET)) {
                 Logger.e("internet permission group is required!");

@@ -19,7 +19,7 @@ import com.eltator.gamesdk.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.JsonUtils;
 import com.eltator.gamesdk.utils.SPUtils;
 import com.eltator.gamesdk.utils.TwLogUtils;
-import com.eltator.mobile.eventbus.event.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import com.eltator.reportbus.BusDriver;
 import com.eltator.reportbus.ReportBus;
 import com.eltator.reportbus.async.observer.IReportObserver;
@@ -49,15 +49,15 @@ public final class BusReporter extends AbstractReporter {
                         .setSkipSession(true)
                         .setUrlConfig(UrlConfig.createUriConfig(BaseService.API_EVENT_TRACE(), BaseService.HEART()))
                         .build(),
-                new ReportBus.i() {
+                new ReportBus.InitCallback() {
                     @Override
-                    public void f(String s) {
+                    public void onFailure(String s) {
                         Log.e("eltator", "BusReporter 初始化失败 = " + s);
                         TwLogUtils.i(s);
                     }
 
                     @Override
-                    public void s() {
+                    public void onSuccess() {
                         Log.e("eltator", "BusReporter 初始化成功");
                         Logger.i("BusReporter 初始化成功");
                     }
