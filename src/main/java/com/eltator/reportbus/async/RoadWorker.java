@@ -89,9 +89,9 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         }
         // Only one pending MSG_ONLINE or MSG_PUSH is kept. A new request replaces the queued one
         // instead of starting a second chain.
-        if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
-            worker.removeMessages(cmd);
         if (worker != null) {
+            if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
+                worker.removeMessages(cmd);
             Message obtain = Message.obtain();
             obtain.what = cmd;
             obtain.obj = data;
@@ -107,9 +107,9 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
             Logger.i("it's not Initialized!");
             return;
         }
-        if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
-            worker.removeMessages(cmd);
         if (worker != null) {
+            if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
+                worker.removeMessages(cmd);
             Message obtain = Message.obtain(worker);
             obtain.what = cmd;
             obtain.obj = data;
