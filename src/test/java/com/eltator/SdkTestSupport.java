@@ -2,6 +2,9 @@ package com.eltator;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -65,6 +68,19 @@ public final class SdkTestSupport {
     public static void advance(long millis) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(millis, TimeUnit.MILLISECONDS);
         settle();
+    }
+
+    /**
+     * Sets the game's manifest meta-data, as a game's manifest gives it.
+     */
+    public static void setMetaData(Context context, String... keyValues) {
+        ApplicationInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            info.metaData.putString(keyValues[i], keyValues[i + 1]);
+        }
+        info.metaData.putInt("ELTATOR_CHANNELID", 7);
     }
 
     public static Map<String, String> form(RecordedRequest request) {
