@@ -48,7 +48,7 @@ public class PlayExample {
     private static void play(int seconds) throws InterruptedException {
         for (int i = 0; i < seconds; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-            Thread.sleep(50);
+            Thread.sleep(100);
         }
     }
 }
