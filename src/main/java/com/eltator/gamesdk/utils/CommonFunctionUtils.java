@@ -13,7 +13,7 @@ public class CommonFunctionUtils {
     /**
      * The assets file that a channel's package carries: agent_id=... and site_id=...
      */
-    static final String CHANNEL_FILE = "eltator_channel.properties";
+    private static final String CHANNEL_FILE = "eltator_channel.properties";
 
     public static String getAgentId(Context context) {
         return TWHttpUtils.getStringFromMateData(context, "ELTATOR_AGENTID");

@@ -8,9 +8,9 @@ import android.os.Bundle;
 public class TWHttpUtils {
 
     /**
-     * @return the app's manifest meta-data under key, or null when it has none
+     * @return the app's manifest meta-data, or null when it has none
      */
-    public static Bundle getMetaData(Context context) {
+    private static Bundle getMetaData(Context context) {
         try {
             ApplicationInfo info = context.getPackageManager()
                     .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);

@@ -1,7 +1,6 @@
 package com.eltator.logreport.sdk;
 
 import static com.eltator.SdkTestSupport.advance;
-import static com.eltator.SdkTestSupport.form;
 import static com.eltator.SdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,6 +12,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.eltator.RecordingDispatcher;
 import com.eltator.SdkTestSupport;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.TwAPI;
@@ -26,8 +26,6 @@ import com.eltator.reportbus.async.db.ReportDao;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -41,12 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /**
  * BusReporter as the SDK drives it: started, signed in and out through TwAPI.
@@ -55,35 +49,15 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class BusReporterTest {
 
     private final MockWebServer server = new MockWebServer();
-    private final List<String> events = new CopyOnWriteArrayList<>();
-    private final List<Map<String, String>> hearts = new CopyOnWriteArrayList<>();
-    private volatile String heartReply = "{\"ret\":1}";
+    private final RecordingDispatcher recorded = new RecordingDispatcher();
+    private final List<String> events = recorded.events;
+    private final List<Map<String, String>> hearts = recorded.hearts;
     private ActivityController<Activity> game;
 
     @Before
     public void setUp() throws Exception {
         SdkTestSupport.reset();
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                Map<String, String> form = form(request);
-                if (request.getPath().endsWith("/heart")) {
-                    hearts.add(form);
-                    return new MockResponse().setBody(heartReply);
-                }
-                if (request.getPath().endsWith("/trace")) {
-                    try {
-                        JSONArray data = new JSONArray(form.get("data"));
-                        for (int i = 0; i < data.length(); i++) {
-                            events.add(data.getJSONObject(i).getString("click_id"));
-                        }
-                    } catch (JSONException e) {
-                        throw new IllegalStateException(e);
-                    }
-                }
-                return new MockResponse().setBody("{\"ret\":1,\"code\":0,\"data\":{\"operation\":{\"type\":\"pass\"}}}");
-            }
-        });
+        server.setDispatcher(recorded);
         server.start();
         game = Robolectric.buildActivity(Activity.class).setup();
         SdkTestSupport.setMetaData(game.get(), "ELTATOR_APPID", "1001", "ELTATOR_APPKEY", "app-key",
@@ -182,7 +156,7 @@ public class BusReporterTest {
     public void heartRepliesTurnSessionsOffAndAskForAuthentication() throws Exception {
         Subscriber subscriber = new Subscriber();
         EventBus.getDefault().register(subscriber);
-        heartReply = "{\"ret\":1,\"skip_session\":1,\"playero\":\"dialog\","
+        recorded.heartReply = "{\"ret\":1,\"skip_session\":1,\"playero\":\"dialog\","
                 + "\"wrapper\":{\"message\":\"verify\",\"content\":{\"title\":\"ID\"}}}";
         sessionOf(61_000);
         login();
@@ -195,7 +169,7 @@ public class BusReporterTest {
 
     @Test
     public void userLogoutReplyLogsTheUserOutAndStopsTheBeats() throws Exception {
-        heartReply = "{\"ret\":1,\"playero\":\"user_logout\"}";
+        recorded.heartReply = "{\"ret\":1,\"playero\":\"user_logout\"}";
         sessionOf(61_000);
         login();
         shadowOf(Looper.getMainLooper()).idle();
@@ -208,7 +182,7 @@ public class BusReporterTest {
 
     @Test
     public void appLogoutReplyWarnsBeforeTheExit() throws Exception {
-        heartReply = "{\"ret\":1,\"playero\":\"app_logout\"}";
+        recorded.heartReply = "{\"ret\":1,\"playero\":\"app_logout\"}";
         advance(1000);
         sessionOf(61_000);
         login();
@@ -221,7 +195,7 @@ public class BusReporterTest {
 
     @Test
     public void repliesWithoutALiveGameAreOnlyLogged() throws Exception {
-        heartReply = "{\"ret\":1,\"skip_session\":1}";
+        recorded.heartReply = "{\"ret\":1,\"skip_session\":1}";
         sessionOf(61_000);
         TwConnectSDK.getInstance().setActivity(null);
         login();
