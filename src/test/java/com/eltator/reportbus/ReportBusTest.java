@@ -20,6 +20,7 @@ import com.eltator.reportbus.async.db.DaoFactory;
 import com.eltator.reportbus.async.db.ReportDao;
 import com.eltator.reportbus.async.observer.IReportObserver;
 import com.eltator.reportbus.pojo.Report;
+import com.eltator.reportbus.util.MilitaryBox;
 import com.eltator.reportbus.util.UrlConfig;
 
 import org.json.JSONArray;
@@ -118,6 +119,10 @@ public class ReportBusTest {
         ReportBus.init(app, null, callback);
         assertFalse(Inspector.getInspector().isIsInitialized());
 
+        assertTrue(MilitaryBox.isPermissionGroupRequested(app));
+        // missing permissions are only logged
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions = null;
+        assertFalse(MilitaryBox.isPermissionGroupRequested(app, MilitaryBox.INTERNET));
         BusDriver driver = new BusDriver();
         ReportBus.init(app, driver, callback);
         ReportBus.init(app, new BusDriver(), callback);
