@@ -29,7 +29,7 @@ public class PlayExample {
         try {
             System.out.println("[game] start and sign in");
             ActivityController<ExampleGameActivity> game = Robolectric.buildActivity(ExampleGameActivity.class).setup();
-            play(2);
+            play(10);
             System.out.println("[game] play a round");
             game.get().playRound();
             play(65);
