@@ -24,7 +24,7 @@ public class DeviceParam {
 
     public static String getAppVersionCode() {
         PackageInfo info = getPackageInfo();
-        return info == null ? "" : String.valueOf(info.getLongVersionCode());
+        return info == null ? "" : String.valueOf(info.versionCode);
     }
 
     /**
