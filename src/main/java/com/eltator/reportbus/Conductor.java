@@ -42,9 +42,14 @@ public class Conductor {
 
 
     /**
-     * ReportBus.init must have run first, because roadWorker is only assigned there.
+     * roadWorker is only assigned by ReportBus.init, so before it the call is dropped with a log
+     * line.
      */
     public static void onBus(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
+        if (!Inspector.getInspector().isIsInitialized()) {
+            Logger.i("it's not Initialized!");
+            return;
+        }
         if (gameParam == null || gameParam.getGameParams() == null) {
             Logger.e("GameParams are null");
             return;
@@ -71,6 +76,10 @@ public class Conductor {
 
 
     public static void onIntervalBus(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
+        if (!Inspector.getInspector().isIsInitialized()) {
+            Logger.i("it's not Initialized!");
+            return;
+        }
         if (gameParam == null || gameParam.getGameParams() == null) {
             Logger.e("GameParams are null");
             return;
@@ -94,6 +103,10 @@ public class Conductor {
 
 
     public static void onPurchase(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
+        if (!Inspector.getInspector().isIsInitialized()) {
+            Logger.i("it's not Initialized!");
+            return;
+        }
         if (gameParam == null || gameParam.getGameParams() == null) {
             Logger.e("GameParams are null");
             return;
@@ -117,6 +130,10 @@ public class Conductor {
 
 
     public static void onLine(IGameParam gameParam) {
+        if (!Inspector.getInspector().isIsInitialized()) {
+            Logger.i("it's not Initialized!");
+            return;
+        }
         if (gameParam == null || gameParam.getGameParams() == null) {
             Logger.e("GameParams are null");
             return;
@@ -128,6 +145,10 @@ public class Conductor {
 
     public static void offLine() {
         // Carries no payload, so the receiver of this code must accept a null map.
+        if (!Inspector.getInspector().isIsInitialized()) {
+            Logger.i("it's not Initialized!");
+            return;
+        }
         Inspector.getInspector().getRoadWorker().deliverMessage(261, null);
     }
 }

@@ -60,13 +60,14 @@ public final class Inspector {
 
     /**
      * Synchronized so concurrent init calls cannot both pass the isInitialized check; a second
-     * call only logs. Missing permissions are logged but do not stop initialization.
+     * call is refused. Missing permissions are logged but do not stop initialization.
      */
     public synchronized void check(Context applicationContext,
                                    BusDriver driver,
                                    ReportBus.InitCallback callback) {
         if (isInitialized) {
             Logger.e("init twice!");
+            notifyFailure(callback, "init twice!");
         } else if (applicationContext == null || driver == null) {
             Logger.e(new RuntimeException("Params are null!"));
             notifyFailure(callback, "Params are null!");
@@ -79,13 +80,13 @@ public final class Inspector {
 
             application = (Application) applicationContext.getApplicationContext();
             this.driver = driver;
+            // The worker exists before init is marked done, so an event sent at once finds it.
+            roadWorker = new RoadWorker(driver);
+            roadWorker.start();
             isInitialized = true;
 
             Logger.i("init successfully!");
             notifySuccess(callback);
-
-            roadWorker = new RoadWorker(driver);
-            roadWorker.start();
         }
     }
 

@@ -108,6 +108,7 @@ public class ReportBusTest {
             @Override
             public void onSuccess() {
                 heard.add("success");
+                ReportBus.onBus("sent-from-the-callback");
             }
 
             @Override
@@ -118,6 +119,13 @@ public class ReportBusTest {
         ReportBus.init(null, new BusDriver(), callback);
         ReportBus.init(app, null, callback);
         assertFalse(Inspector.getInspector().isIsInitialized());
+        // dropped, like the session settings, while the sdk is not initialized
+        ReportBus.setGameParam(params("app_key", "key"));
+        ReportBus.onBus("early");
+        ReportBus.onPurchase("early", null);
+        ReportBus.onIntervalBus("early");
+        ReportBus.onLine();
+        ReportBus.offLine();
 
         assertTrue(MilitaryBox.isPermissionGroupRequested(app));
         // missing permissions are only logged
@@ -127,7 +135,7 @@ public class ReportBusTest {
         ReportBus.init(app, driver, callback);
         ReportBus.init(app, new BusDriver(), callback);
 
-        assertEquals(List.of("failure", "failure", "success"), heard);
+        assertEquals(List.of("failure", "failure", "success", "failure"), heard);
         assertSame(driver, Inspector.getInspector().getDriver());
         assertSame(app, Inspector.getInspector().getApplication());
         assertTrue(Inspector.getInspector().getRoadWorker().isAlive());

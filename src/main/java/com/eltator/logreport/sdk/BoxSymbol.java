@@ -132,6 +132,7 @@ public class BoxSymbol extends AbstractReporter {
                     strings.add(propName + "=" + propValue);
                 }
             }
+            scanner.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -175,8 +176,8 @@ public class BoxSymbol extends AbstractReporter {
     @Override
     public void onCreateReport(final Context context, Bundle savedInstanceState) {
         super.onCreateReport(context, savedInstanceState);
-        // Keeps the application context so the long-lived callbacks hold no Activity.
-        this.context = context.getApplicationContext();
+        // Keeps the Activity that TwAPI hands in: the fbLogin dialog needs its window.
+        this.context = context;
         // Runs on every onCreateReport call and gathers and uploads a fresh list each time.
         boxSymbol();
     }

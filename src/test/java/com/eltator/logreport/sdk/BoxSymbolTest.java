@@ -4,10 +4,12 @@ import static com.eltator.SdkTestSupport.form;
 import static com.eltator.SdkTestSupport.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.util.Log;
@@ -20,7 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
@@ -48,7 +50,7 @@ public class BoxSymbolTest {
 
     private void upload(MockResponse answer) throws Exception {
         server.enqueue(answer);
-        new BoxSymbol().onCreateReport(RuntimeEnvironment.getApplication(), null);
+        new BoxSymbol().onCreateReport(Robolectric.buildActivity(Activity.class).setup().get(), null);
         shadowOf(Looper.getMainLooper()).idle();
         settle();
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,6 +76,8 @@ public class BoxSymbolTest {
 
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
+        // shown in the game's window: a dialog without a window token is refused on a device
+        assertNotNull(dialog.getWindow().getAttributes().token);
         assertEquals("account check", shadowOf(dialog).getMessage().toString());
         assertFalse(shadowOf(dialog).isCancelable());
     }

@@ -64,8 +64,8 @@ public class DownloadImgUtils {
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
             is = new BufferedInputStream(conn.getInputStream());
             // The bounds pass below reads from the stream. The mark lets reset rewind it, so the
-            // full decode starts again from the first byte.
-            is.mark(is.available());
+            // full decode starts again from the first byte, however much the bounds pass read.
+            is.mark(Integer.MAX_VALUE);
             // 获取imageview想要显示的宽和高
             BitmapFactory.Options options = new BitmapFactory.Options();
             // With inJustDecodeBounds set, decodeStream only fills outWidth and outHeight and

@@ -102,6 +102,7 @@ public final class ReportDao extends BaseDao<Report> {
     @Override
     public synchronized boolean insert(List<Report> list) {
         boolean result = super.insert(list);
+        SQLiteStatement statement = null;
         try {
             String insert = "INSERT INTO "
                     + REPORT_TABLE
@@ -109,7 +110,7 @@ public final class ReportDao extends BaseDao<Report> {
 
             // All rows are kept or none are. One failing row skips setTransactionSuccessful, rolls
             // back the batch and returns false.
-            SQLiteStatement statement = database.compileStatement(insert);
+            statement = database.compileStatement(insert);
             database.beginTransaction();
             for (Report report : list) {
                 // 清除上一条的绑定，未绑定的列写入 NULL
@@ -136,6 +137,8 @@ public final class ReportDao extends BaseDao<Report> {
             } catch (Exception e) {
                 Logger.e(e.getMessage());
             }
+            if (statement != null)
+                statement.close();
         }
         return result;
     }

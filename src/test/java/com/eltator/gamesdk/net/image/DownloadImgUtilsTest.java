@@ -21,6 +21,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Random;
 
 import javax.imageio.ImageIO;
 
@@ -37,7 +38,13 @@ public class DownloadImgUtilsTest {
     @Before
     public void setUp() throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB), "png", out);
+        // noise, so that the file is far larger than the stream's buffer
+        BufferedImage image = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int x = 0; x < 400; x++)
+            for (int y = 0; y < 200; y++)
+                image.setRGB(x, y, random.nextInt());
+        ImageIO.write(image, "png", out);
         png = out.toByteArray();
         server.enqueue(new MockResponse().setBody(new Buffer().write(png)));
         server.start();
