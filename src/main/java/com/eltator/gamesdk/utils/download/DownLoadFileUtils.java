@@ -18,9 +18,11 @@ public class DownLoadFileUtils {
     private int mFileLength;
     private DownLoadFileCallBack mCallBack;
     private HttpURLConnection mConn;
+    private volatile boolean mCanceled;
 
     public void startDownload(String downLoadUrl, File mSaveFile, DownLoadFileCallBack callBack) {
         this.mCallBack = callBack;
+        this.mCanceled = false;
         URL myFileUrl;
         InputStream inputStream = null;
         OutputStream outputStream = null;
@@ -60,14 +62,18 @@ public class DownLoadFileUtils {
 
                 }
                 outputStream.flush();
-                this.mCallBack.downLoadSuccess();
+                if (!mCanceled) {
+                    this.mCallBack.downLoadSuccess();
+                }
 
             } else {
                 this.mCallBack.downLoadFail();
             }
         } catch (Exception e) {
             e.printStackTrace();
-            this.mCallBack.downLoadFail();
+            if (!mCanceled) {
+                this.mCallBack.downLoadFail();
+            }
         } finally {
             if (mConn != null) {
                 mConn = null;
@@ -91,7 +97,8 @@ public class DownLoadFileUtils {
 
     public void stopDownLoad() {
         // Meant to be called from another thread while startDownload is blocked reading; mCallBack
-        // is only set by startDownload.
+        // is only set by startDownload, which then reports neither success nor failure.
+        this.mCanceled = true;
         HttpURLConnection mConn = this.mConn;
         if (mConn != null) {
             mConn.disconnect();

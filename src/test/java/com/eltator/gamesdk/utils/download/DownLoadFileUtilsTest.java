@@ -1,7 +1,6 @@
 package com.eltator.gamesdk.utils.download;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -24,10 +24,12 @@ public class DownLoadFileUtilsTest {
     public TemporaryFolder folder = new TemporaryFolder();
     private final MockWebServer server = new MockWebServer();
     private final List<String> heard = new CopyOnWriteArrayList<>();
+    private Runnable onChunk = () -> { };
     private final DownLoadFileUtils.DownLoadFileCallBack callBack = new DownLoadFileUtils.DownLoadFileCallBack() {
         @Override
         public void downLoading(int filelength, int downLoadlength) {
             heard.add(downLoadlength + "/" + filelength);
+            onChunk.run();
         }
 
         @Override
@@ -80,14 +82,23 @@ public class DownLoadFileUtilsTest {
         server.enqueue(new MockResponse().setBody(new Buffer().write(new byte[100_000]))
                 .throttleBody(1024, 100, TimeUnit.MILLISECONDS));
         DownLoadFileUtils utils = new DownLoadFileUtils();
+        CountDownLatch read = new CountDownLatch(1);
+        CountDownLatch stopped = new CountDownLatch(1);
+        onChunk = () -> {
+            read.countDown();
+            try {
+                stopped.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        };
         Thread download = new Thread(() -> utils.startDownload(server.url("/big").toString(), new File(folder.getRoot(), "big"), callBack));
         download.start();
-        while (heard.isEmpty()) {
-            Thread.sleep(10);
-        }
+        read.await();
+        // Stopped between two reads: the read after it ends in an error that is no failure.
         utils.stopDownLoad();
+        stopped.countDown();
         download.join(10_000);
-        assertTrue(heard.contains("cancel"));
-        assertTrue(!heard.contains("success"));
+        assertEquals(List.of("1024/100000", "cancel"), heard);
     }
 }
