@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.eltator.gamesdk.status.TwBaseInfo;
+import com.eltator.reportbus.async.RoadWorker;
 import com.eltator.reportbus.async.observer.IMdidObserver;
 import com.eltator.reportbus.util.Logger;
 
@@ -71,7 +72,7 @@ public class Conductor {
         if (additionalParameters != null) {
             gameParamMap.put("additional_parameters", additionalParameters.toString());
         }
-        Inspector.getInspector().getRoadWorker().deliverMessage(256, gameParamMap);
+        Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_RIGHT_NOW, gameParamMap);
     }
 
 
@@ -98,7 +99,7 @@ public class Conductor {
             gameParamMap.put("additional_parameters", additionalParameters.toString());
         }
         // Interval events use their own message code, but the payload otherwise matches onBus.
-        Inspector.getInspector().getRoadWorker().deliverMessage(257, gameParamMap);
+        Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_INTERVAL, gameParamMap);
     }
 
 
@@ -125,7 +126,7 @@ public class Conductor {
         if (additionalParameters != null) {
             gameParamMap.put("additional_parameters", additionalParameters.toString());
         }
-        Inspector.getInspector().getRoadWorker().deliverMessage(256, gameParamMap);
+        Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_RIGHT_NOW, gameParamMap);
     }
 
 
@@ -139,7 +140,7 @@ public class Conductor {
             return;
         }
         HashMap<String, String> gameParamMap = (HashMap<String, String>) gameParam.getGameParams().clone();
-        Inspector.getInspector().getRoadWorker().deliverMessage(260, gameParamMap);
+        Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_ONLINE, gameParamMap);
     }
 
 
@@ -149,6 +150,6 @@ public class Conductor {
             Logger.i("it's not Initialized!");
             return;
         }
-        Inspector.getInspector().getRoadWorker().deliverMessage(261, null);
+        Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_OFFLINE, null);
     }
 }

@@ -1,6 +1,7 @@
 package com.eltator.reportbus.async.task;
 
 import com.eltator.reportbus.Inspector;
+import com.eltator.reportbus.async.RoadWorker;
 import com.eltator.reportbus.async.db.DaoFactory;
 import com.eltator.reportbus.async.db.ReportDao;
 import com.eltator.reportbus.pojo.Report;
@@ -104,14 +105,14 @@ public class PullTask implements Runnable {
             int num = overloadNumbers.get();
             overloadNumbers.set(num + reportList.size());
 
-            // At the threshold, message 259 is delivered at once and the counter restarts at 0.
-            // Below it, 259 is delivered after getInternalTime.
+            // At the threshold, MSG_PUSH is delivered at once and the counter restarts at 0.
+            // Below it, MSG_PUSH is delivered after getInternalTime.
             if (overloadNumbers.get() >= Inspector.getInspector().getDriver().getOverloadNumbers()) {
 
-                Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
             } else {
-                Inspector.getInspector().getRoadWorker().deliverMessage(259,
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH,
                         Inspector.getInspector().getDriver().getInternalTime(), null);
             }
         } else {

@@ -6,6 +6,7 @@ import com.eltator.reportbus.ActionParam;
 import com.eltator.reportbus.DeviceParam;
 import com.eltator.reportbus.Inspector;
 import com.eltator.reportbus.ReportBus;
+import com.eltator.reportbus.async.RoadWorker;
 import com.eltator.reportbus.async.db.DaoFactory;
 import com.eltator.reportbus.async.db.ReportDao;
 import com.eltator.reportbus.async.net.HttpServer;
@@ -79,13 +80,13 @@ public class SoleTask implements Runnable {
 
         if (rowId != -1) {
             // Every stored event counts toward the threshold. Reaching it hands this row to the
-            // batch path via message 259 and skips the immediate send.
+            // batch path via MSG_PUSH and skips the immediate send.
             if (overloadNumbers.incrementAndGet() >=
                     Inspector.getInspector().getDriver().getOverloadNumbers()) {
                 // 超载
                 updateReportState(dao, rowId, trend);
 
-                Inspector.getInspector().getRoadWorker().deliverMessage(259, null);
+                Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
             } else if (MilitaryBox.isNetWorkAvailable(Inspector.getInspector().getApplication())) {
                 long time;
