@@ -41,9 +41,9 @@ public class TwAPI {
      * Reads the game's settings from its manifest meta-data and starts the reporters.
      */
     public synchronized void init(Activity activity, Bundle savedInstanceState) {
-        TwBaseInfo.gAppId = TWHttpUtils.getStringFromMateData(activity, "ELTATOR_APPID");
-        TwBaseInfo.gAppKey = TWHttpUtils.getStringFromMateData(activity, "ELTATOR_APPKEY");
-        BaseService.setBaseUrl(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_BASE_URL"));
+        TwBaseInfo.gAppId = TWHttpUtils.getStringFromMetaData(activity, "ELTATOR_APPID");
+        TwBaseInfo.gAppKey = TWHttpUtils.getStringFromMetaData(activity, "ELTATOR_APPKEY");
+        BaseService.setBaseUrl(TWHttpUtils.getStringFromMetaData(activity, "ELTATOR_BASE_URL"));
         TwConnectSDK.getInstance().setActivity(activity);
         if (reporters.isEmpty()) {
             for (String name : REPORTERS) {

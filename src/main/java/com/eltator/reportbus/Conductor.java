@@ -25,7 +25,7 @@ public class Conductor {
 
     public static void setSessionTime(long heartSessionTime) {
         // Before init there is no driver, so the call is dropped with a log line.
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -34,7 +34,7 @@ public class Conductor {
 
 
     public static void skipSession(boolean skipSession) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -47,7 +47,7 @@ public class Conductor {
      * line.
      */
     public static void onBus(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -77,7 +77,7 @@ public class Conductor {
 
 
     public static void onIntervalBus(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -104,7 +104,7 @@ public class Conductor {
 
 
     public static void onPurchase(IGameParam gameParam, String clickID, JSONObject additionalParameters) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -131,7 +131,7 @@ public class Conductor {
 
 
     public static void onLine(IGameParam gameParam) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -146,7 +146,7 @@ public class Conductor {
 
     public static void offLine() {
         // Carries no payload, so the receiver of this code must accept a null map.
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }

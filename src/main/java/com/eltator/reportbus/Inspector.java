@@ -106,7 +106,7 @@ public final class Inspector {
     }
 
 
-    public boolean isIsInitialized() {
+    public boolean isInitialized() {
         return isInitialized;
     }
 

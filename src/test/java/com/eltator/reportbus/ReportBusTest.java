@@ -118,7 +118,7 @@ public class ReportBusTest {
         };
         ReportBus.init(null, new BusDriver(), callback);
         ReportBus.init(app, null, callback);
-        assertFalse(Inspector.getInspector().isIsInitialized());
+        assertFalse(Inspector.getInspector().isInitialized());
         // dropped, like the session settings, while the sdk is not initialized
         ReportBus.setGameParam(params("app_key", "key"));
         ReportBus.onBus("early");

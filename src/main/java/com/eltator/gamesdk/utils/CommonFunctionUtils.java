@@ -16,11 +16,11 @@ public class CommonFunctionUtils {
     private static final String CHANNEL_FILE = "eltator_channel.properties";
 
     public static String getAgentId(Context context) {
-        return TWHttpUtils.getStringFromMateData(context, "ELTATOR_AGENTID");
+        return TWHttpUtils.getStringFromMetaData(context, "ELTATOR_AGENTID");
     }
 
     public static String getSiteId(Context context) {
-        return TWHttpUtils.getStringFromMateData(context, "ELTATOR_SITEID");
+        return TWHttpUtils.getStringFromMetaData(context, "ELTATOR_SITEID");
     }
 
     public static String getAssetsAgentId(Context context) {

@@ -24,7 +24,7 @@ public class TWHttpUtils {
     /**
      * @return the int meta-data under key, 0 when absent
      */
-    public static int getIntFromMateData(Context context, String key) {
+    public static int getIntFromMetaData(Context context, String key) {
         Bundle metaData = getMetaData(context);
         return metaData == null ? 0 : metaData.getInt(key, 0);
     }
@@ -32,7 +32,7 @@ public class TWHttpUtils {
     /**
      * @return the meta-data under key as text, "" when absent
      */
-    public static String getStringFromMateData(Context context, String key) {
+    public static String getStringFromMetaData(Context context, String key) {
         Bundle metaData = getMetaData(context);
         Object value = metaData == null ? null : metaData.get(key);
         return value == null ? "" : String.valueOf(value);

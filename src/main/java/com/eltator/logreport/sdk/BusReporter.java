@@ -112,19 +112,19 @@ public final class BusReporter extends AbstractReporter {
                     if (data.getSkipSession() == 1) {
                         ReportBus.skipSession(true);
                     }
-                    if (!TextUtils.isEmpty(data.getPlayero())) {
-                        if (data.getPlayero().equals("dialog")) {//提示弹窗
+                    if (!TextUtils.isEmpty(data.getPlayerOperation())) {
+                        if (data.getPlayerOperation().equals("dialog")) {//提示弹窗
                             // A "dialog" reply without a wrapper does nothing.
                             if (data.getWrapper() != null) {
                                 AntiOauthContent antiOauthContent = data.getWrapper().getAntiOauthContent();
                                 AuthenticationEvent event = new AuthenticationEvent(antiOauthContent);
-                                event.setMsg(data.getWrapper().getMsge());
+                                event.setMsg(data.getWrapper().getMessage());
                                 EventBus.getDefault().post(event);
                             }
-                        } else if (data.getPlayero().equals("user_logout")) {//用户注销
+                        } else if (data.getPlayerOperation().equals("user_logout")) {//用户注销
                             ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
                             TwAPI.getInstance().logout(activity);
-                        } else if (data.getPlayero().equals("app_logout")) {//退出应用
+                        } else if (data.getPlayerOperation().equals("app_logout")) {//退出应用
                             ToastUtils.toastLongShow(activity, "亲爱的玩家，您好！账号异常，如有需要请联系客服");
                             // Exits 6000 ms later, giving the long toast time to show first.
                             handler.postDelayed(new Runnable() {
@@ -133,7 +133,7 @@ public final class BusReporter extends AbstractReporter {
                                     System.exit(0);
                                 }
                             }, 1000 * 6);
-                        } else if (data.getPlayero().equals("passportCheck")) {//检测
+                        } else if (data.getPlayerOperation().equals("passportCheck")) {//检测
                             //暂不处理
                         }
                     }

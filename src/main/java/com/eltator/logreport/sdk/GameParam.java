@@ -43,7 +43,7 @@ public class GameParam implements IGameParam {
         gameParams.put("sdk_version", TwVersion.getVersionName());
         gameParams.put("sdk_version_code", String.valueOf(TwVersion.getVersionCode()));
         // Channel id is read from manifest meta-data and stored as a string.
-        gameParams.put("mtype", String.valueOf(TWHttpUtils.getIntFromMateData(context, "ELTATOR_CHANNELID")));
+        gameParams.put("mtype", String.valueOf(TWHttpUtils.getIntFromMetaData(context, "ELTATOR_CHANNELID")));
         gameParams.put("agent_id", CommonFunctionUtils.getAgentId(context));
         gameParams.put("placeid", CommonFunctionUtils.getSiteId(context));
         gameParams.put("assets_agent_id", CommonFunctionUtils.getAssetsAgentId(context));

@@ -10,15 +10,16 @@ public class HeartResult {
 
     @SerializedName("skip_session")
     private int skipSession;
-    private String playero;
+    @SerializedName("playero")
+    private String playerOperation;
     private Wrapper wrapper;
 
     public int getSkipSession() {
         return skipSession;
     }
 
-    public String getPlayero() {
-        return playero;
+    public String getPlayerOperation() {
+        return playerOperation;
     }
 
     public Wrapper getWrapper() {
@@ -29,14 +30,14 @@ public class HeartResult {
         @SerializedName("content")
         private AntiOauthContent antiOauthContent;
         @SerializedName("message")
-        private String msge;
+        private String message;
 
         public AntiOauthContent getAntiOauthContent() {
             return antiOauthContent;
         }
 
-        public String getMsge() {
-            return msge;
+        public String getMessage() {
+            return message;
         }
     }
 }

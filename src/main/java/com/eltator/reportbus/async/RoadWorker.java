@@ -83,7 +83,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
      * 分发指令
      */
     public void deliverMessage(int cmd, long delayMills, HashMap<String, String> data) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -103,7 +103,7 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
      * 分发指令
      */
     public void deliverMessage(int cmd, HashMap<String, String> data) {
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
@@ -199,10 +199,10 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
                         // e.g. 60000 gives hSec 60.
                         heart.setHeartSec(driver.getSessionTime() / 1000);
 
-                        clone.put("hToken", heart.geHeartToken());
+                        clone.put("hToken", heart.getHeartToken());
                         clone.put("sTime", String.valueOf(heart.getStartTime()));
                         clone.put("hSec", String.valueOf(heart.getHeartSec()));
-                        clone.put("hTime", String.valueOf(heart.getHeartime()));
+                        clone.put("hTime", String.valueOf(heart.getHeartTime()));
 
                         // The next heartbeat gets its own copy and reuses it as clone instead of
                         // cloning gameParams again.

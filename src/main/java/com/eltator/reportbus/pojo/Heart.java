@@ -14,7 +14,7 @@ public class Heart {
     private long heartTime;
     private long heartSec;
 
-    public String geHeartToken() {
+    public String getHeartToken() {
         return heartToken;
     }
 
@@ -38,7 +38,7 @@ public class Heart {
         this.heartTimeLast = heartTimeLast;
     }
 
-    public long getHeartime() {
+    public long getHeartTime() {
         return heartTime;
     }
 

@@ -48,7 +48,7 @@ public class SoleTask implements Runnable {
     @Override
     public void run() {
         // Events arriving before initialization are dropped without being stored.
-        if (!Inspector.getInspector().isIsInitialized()) {
+        if (!Inspector.getInspector().isInitialized()) {
             Logger.i("it's not Initialized!");
             return;
         }
