@@ -145,8 +145,7 @@ public final class ReportDao extends BaseDao<Report> {
 
     @Override
     public synchronized List<Report> selectAll() {
-        List<Report> list = super.selectAll();
-        return list;
+        return super.selectAll();
     }
 
     /**
@@ -169,7 +168,7 @@ public final class ReportDao extends BaseDao<Report> {
                     String clickId = cursor.getString(cursor.getColumnIndex("click_id"));
                     int clickTime = cursor.getInt(cursor.getColumnIndex("click_time"));
                     String additionParams = cursor.getString(cursor.getColumnIndex("ext"));
-                    boolean isRightNow = cursor.getInt(cursor.getColumnIndex("is_right_now")) == 1 ? true : false;
+                    boolean isRightNow = cursor.getInt(cursor.getColumnIndex("is_right_now")) == 1;
                     Report report = new Report(id, userId, userName, trace, clickId, clickTime, additionParams, isRightNow);
                     list.add(report);
                 }
@@ -230,7 +229,7 @@ public final class ReportDao extends BaseDao<Report> {
         public void onCreate(SQLiteDatabase db) {
             try {
                 db.beginTransaction();
-                String sb = "CREATE TABLE " + REPORT_TABLE +
+                String sql = "CREATE TABLE " + REPORT_TABLE +
                         " (" +
                         "id INTEGER PRIMARY KEY ASC AUTOINCREMENT NOT NULL, " +
                         " user_id CHAR(20), " +
@@ -241,7 +240,7 @@ public final class ReportDao extends BaseDao<Report> {
                         " ext NVARCHAR," +
                         " is_right_now INTEGER" +
                         ")";
-                db.execSQL(sb);
+                db.execSQL(sql);
                 db.setTransactionSuccessful();
             } catch (Exception e) {
                 Logger.e(e.getMessage());

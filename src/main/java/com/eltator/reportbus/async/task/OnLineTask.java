@@ -83,7 +83,6 @@ public class OnLineTask implements Runnable {
         HashMap<String, String> headMap = null;
 
         // app_key is taken out before signing, so it is neither part of the sorted pairs nor sent.
-        String appKey = hashMap.get("app_key");
         hashMap.remove("app_key");
 
         // 重新设置参数
