@@ -73,7 +73,7 @@ public class BoxSymbol extends AbstractReporter {
      */
     private static ArrayList<String> cpuInfo() {
         // Returns whatever lines were read before an IOException, which may be none.
-        ArrayList<String> rest = new ArrayList<String>();
+        ArrayList<String> lines = new ArrayList<String>();
         Runtime runtime = Runtime.getRuntime();
         try {
             // 获取CPU信息
@@ -81,14 +81,14 @@ public class BoxSymbol extends AbstractReporter {
             BufferedReader reader = new BufferedReader(new InputStreamReader(proc.getInputStream()));
             String str;
             while ((str = reader.readLine()) != null) {
-                rest.add(str);
+                lines.add(str);
             }
             reader.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        return rest;
+        return lines;
     }
 
     /**
@@ -121,8 +121,8 @@ public class BoxSymbol extends AbstractReporter {
             // character, so properties with an empty value are dropped.
             Pattern pattern = Pattern.compile("\\[(.+)\\]: \\[(.+)\\]");
             ProcessBuilder pb = new ProcessBuilder("getprop");
-            java.lang.Process plannedTerminalProcess = pb.start();
-            java.util.Scanner scanner = new Scanner(plannedTerminalProcess.getInputStream());
+            Process process = pb.start();
+            Scanner scanner = new Scanner(process.getInputStream());
             while (scanner.hasNextLine()) {
                 String line = scanner.nextLine();
                 Matcher matcher = pattern.matcher(line);

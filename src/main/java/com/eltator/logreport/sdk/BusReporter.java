@@ -35,11 +35,11 @@ import org.json.JSONObject;
  */
 public final class BusReporter extends AbstractReporter {
     private boolean isLogin = false;
-    private boolean SDK_SESSION = true;
+    private boolean skipSession = true;
     /**
      * Defaults are skip on and 60000 ms. An SDK_SESSION report can replace both.
      */
-    private long SDK_SESSION_TIME = 60000;
+    private long sessionTime = 60000;
 
     private void initBusReporter(Context context) {
         Log.e("eltator", "initBusReporter");
@@ -79,8 +79,8 @@ public final class BusReporter extends AbstractReporter {
         //渠道号 pkg 版本
         ReportBus.setGameParam(new GameParam());
         ReportBus.setOaid(TwBaseInfo.gOAId);
-        ReportBus.skipSession(SDK_SESSION);
-        ReportBus.setSessionTime(SDK_SESSION_TIME);
+        ReportBus.skipSession(skipSession);
+        ReportBus.setSessionTime(sessionTime);
 
         // Bound to the main looper, so the delayed tasks below run on the UI thread whatever
         // thread the heartbeat arrives on.
@@ -102,7 +102,7 @@ public final class BusReporter extends AbstractReporter {
                 HeartResult data = (HeartResult) JsonUtils.fromJson(result, HeartResult.class);
                 // Heartbeat actions need a live Activity and a parsed reply. Otherwise the reply
                 // is only logged.
-                if (activity == null || !(activity instanceof Activity) || activity.isFinishing() || data == null) {
+                if (activity == null || activity.isFinishing() || data == null) {
                     Logger.i("heart:" + result);
                     return;
                 }
@@ -145,8 +145,8 @@ public final class BusReporter extends AbstractReporter {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                boolean frist = (boolean) SPUtils.get(context, "SDK_FLAG_FIRST_START", true);
-                if (frist) {
+                boolean first = (boolean) SPUtils.get(context, "SDK_FLAG_FIRST_START", true);
+                if (first) {
                     ReportBus.onBus("9");
                     SPUtils.put(context, "SDK_FLAG_FIRST_START", false);
                 } else {
@@ -170,13 +170,13 @@ public final class BusReporter extends AbstractReporter {
             try {
                 // Throws JSONException if the key is missing or not numeric, and the catch then
                 // leaves both session settings unchanged.
-                SDK_SESSION_TIME = paramsJsObj.getLong("SDK_SESSION");
-                Logger.i("SDK_SESSION_TIME = " + SDK_SESSION_TIME);
+                sessionTime = paramsJsObj.getLong("SDK_SESSION");
+                Logger.i("SDK_SESSION_TIME = " + sessionTime);
                 // Times under 60000 ms turn skipping on. For example, 30000 gives true and 60000
                 // gives false.
-                SDK_SESSION = SDK_SESSION_TIME < 60000 ? true : false;
-                ReportBus.skipSession(SDK_SESSION);
-                ReportBus.setSessionTime(SDK_SESSION_TIME);
+                skipSession = sessionTime < 60000;
+                ReportBus.skipSession(skipSession);
+                ReportBus.setSessionTime(sessionTime);
                 // Re-sends the online ping so the new session settings apply to a user who is
                 // already logged in.
                 if (isLogin) {

@@ -127,18 +127,18 @@ public final class HttpServer {
                     else
                         reader = new BufferedReader(new InputStreamReader(in));
                     // available() only sizes the builder and does not bound the read.
-                    StringBuilder bit = new StringBuilder(in.available());
+                    StringBuilder body = new StringBuilder(in.available());
                     String line;
 
                     while ((line = reader.readLine()) != null) {
                         // readLine strips line terminators, so "\n" is put back. The JSON parser
                         // ignores this whitespace.
-                        bit.append(line).append("\n");
+                        body.append(line).append("\n");
                     }
 
                     // The body must be a JSON object. Anything else throws JSONException and lands
                     // in the catch.
-                    JSONObject root = new JSONObject(bit.toString());
+                    JSONObject root = new JSONObject(body.toString());
                     // http_code is added so callers check one field on every path. If the body
                     // already has http_code, it is overwritten.
                     root.put("http_code", code);

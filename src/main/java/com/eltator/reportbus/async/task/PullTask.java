@@ -80,28 +80,28 @@ public class PullTask implements Runnable {
         List<Report> reportList = new ArrayList<>(passengers.size());
 
         for (int i = 0; i < passengers.size(); i++) {
-            Report trend = new Report();
+            Report report = new Report();
             HashMap<String, String> passenger = passengers.get(i);
-            trend.setUserId(passenger.get("user_id"));
-            trend.setUserName(passenger.get("user_name"));
-            trend.setTrace(passenger.get("trace"));
-            trend.setClickId(passenger.get("click_id"));
+            report.setUserId(passenger.get("user_id"));
+            report.setUserName(passenger.get("user_name"));
+            report.setTrace(passenger.get("trace"));
+            report.setClickId(passenger.get("click_id"));
             // click_time must be present and numeric. Otherwise Long.valueOf throws and the whole
             // batch is lost before the insert.
-            trend.setClickTime(Long.valueOf(passenger.get("click_time")));
-            trend.setAdditionalParameters(passenger.get("additional_parameters"));
+            report.setClickTime(Long.valueOf(passenger.get("click_time")));
+            report.setAdditionalParameters(passenger.get("additional_parameters"));
             // false means the row waits for the batch push rather than being sent immediately.
-            trend.setRightNow(false);
+            report.setRightNow(false);
 
-            reportList.add(trend);
+            reportList.add(report);
         }
 
         // 存入SQLite
-        ReportDao tendencyDao =
+        ReportDao dao =
                 (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
         // The counter advances only when the insert succeeds. It grows by the number of rows
         // stored.
-        if (tendencyDao.insert(reportList)) {
+        if (dao.insert(reportList)) {
             int num = overloadNumbers.get();
             overloadNumbers.set(num + reportList.size());
 

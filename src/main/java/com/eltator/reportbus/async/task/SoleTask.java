@@ -38,11 +38,11 @@ public class SoleTask implements Runnable {
      *
      * @param dao      表dao
      * @param rowId    行id
-     * @param trend 上报的数据
+     * @param report 上报的数据
      */
-    private void updateReportState(ReportDao dao, long rowId, Report trend) {
-        trend.setRightNow(false);
-        dao.update(trend, "id= ?", new String[]{String.valueOf(rowId)});
+    private void updateReportState(ReportDao dao, long rowId, Report report) {
+        report.setRightNow(false);
+        dao.update(report, "id= ?", new String[]{String.valueOf(rowId)});
     }
 
     @Override
@@ -56,27 +56,27 @@ public class SoleTask implements Runnable {
         Logger.d("SoleTask begin");
         ReportDao dao =
                 (ReportDao) DaoFactory.getDao(Inspector.getInspector().getApplication(), ReportDao.class);
-        Report trend = new Report();
+        Report report = new Report();
         String userId = hashMap.get("user_id");
-        trend.setUserId(userId);
-        String user_name = hashMap.get("user_name");
-        trend.setUserName(user_name);
+        report.setUserId(userId);
+        String userName = hashMap.get("user_name");
+        report.setUserName(userName);
         String trace = hashMap.get("trace");
-        trend.setTrace(trace);
+        report.setTrace(trace);
         String clickId = hashMap.get("click_id");
-        trend.setClickId(clickId);
+        report.setClickId(clickId);
         // click_time must be present and numeric, or Long.valueOf throws before anything is
         // stored.
-        Long click_time = Long.valueOf(hashMap.get("click_time"));
-        trend.setClickTime(click_time);
+        Long clickTime = Long.valueOf(hashMap.get("click_time"));
+        report.setClickTime(clickTime);
         String additionalParameters = hashMap.get("additional_parameters");
-        trend.setAdditionalParameters(additionalParameters);
+        report.setAdditionalParameters(additionalParameters);
         // true marks a row that is being sent immediately. updateReportState flips it to false so
         // the batch path picks it up.
-        trend.setRightNow(true);
+        report.setRightNow(true);
 
         // 先插入数据库
-        long rowId = dao.insert(trend);
+        long rowId = dao.insert(report);
 
         if (rowId != -1) {
             // Every stored event counts toward the threshold. Reaching it hands this row to the
@@ -84,7 +84,7 @@ public class SoleTask implements Runnable {
             if (overloadNumbers.incrementAndGet() >=
                     Inspector.getInspector().getDriver().getOverloadNumbers()) {
                 // 超载
-                updateReportState(dao, rowId, trend);
+                updateReportState(dao, rowId, report);
 
                 Inspector.getInspector().getRoadWorker().deliverMessage(RoadWorker.RenderHorn.MSG_PUSH, null);
                 overloadNumbers.set(0);
@@ -97,9 +97,9 @@ public class SoleTask implements Runnable {
                 try {
                     jsonObject = new JSONObject();
                     jsonObject.put("click_id", clickId);
-                    jsonObject.put("click_time", click_time);
+                    jsonObject.put("click_time", clickTime);
                     jsonObject.put("user_id", userId);
-                    jsonObject.put("user_name", user_name);
+                    jsonObject.put("user_name", userName);
                     jsonObject.put("click_type", trace);
 
                     if (!TextUtils.isEmpty(additionalParameters)) {
@@ -138,10 +138,10 @@ public class SoleTask implements Runnable {
                         if (new JSONObject(result).optInt("http_code") == 200) {
                             dao.delete("id= ?", new String[]{String.valueOf(rowId)});
                         } else {
-                            updateReportState(dao, rowId, trend);
+                            updateReportState(dao, rowId, report);
                         }
                     } catch (JSONException e) {
-                        updateReportState(dao, rowId, trend);
+                        updateReportState(dao, rowId, report);
                         Logger.d(e.getMessage());
                     }
 
