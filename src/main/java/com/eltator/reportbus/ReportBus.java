@@ -38,12 +38,12 @@ public final class ReportBus {
      * init the sdk
      *
      * @param context  the application context
-     * @param driversBuilder init settings
+     * @param driver init settings
      */
 
-    public static void init(Context context, BusDriver driversBuilder) {
+    public static void init(Context context, BusDriver driver) {
         // Without a callback, the init result is only visible in the log.
-        Inspector.getInspector().check(context, driversBuilder, null);
+        Inspector.getInspector().check(context, driver, null);
     }
 
 
@@ -51,12 +51,12 @@ public final class ReportBus {
      * callback 回调方式
      *
      * @param context  the application context
-     * @param driversBuilder init settings
+     * @param driver init settings
      * @param callback notified of the init result
      */
 
-    public static void init(Context context, BusDriver driversBuilder, InitCallback callback) {
-        Inspector.getInspector().check(context, driversBuilder, callback);
+    public static void init(Context context, BusDriver driver, InitCallback callback) {
+        Inspector.getInspector().check(context, driver, callback);
     }
 
 

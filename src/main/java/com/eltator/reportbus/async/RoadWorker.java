@@ -92,10 +92,10 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         if (worker != null) {
             if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
                 worker.removeMessages(cmd);
-            Message obtain = Message.obtain();
-            obtain.what = cmd;
-            obtain.obj = data;
-            worker.sendMessageDelayed(obtain, delayMills);
+            Message message = Message.obtain();
+            message.what = cmd;
+            message.obj = data;
+            worker.sendMessageDelayed(message, delayMills);
         }
     }
 
@@ -110,10 +110,10 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
         if (worker != null) {
             if (cmd == RenderHorn.MSG_ONLINE || cmd == RenderHorn.MSG_PUSH)
                 worker.removeMessages(cmd);
-            Message obtain = Message.obtain(worker);
-            obtain.what = cmd;
-            obtain.obj = data;
-            obtain.sendToTarget();
+            Message message = Message.obtain(worker);
+            message.what = cmd;
+            message.obj = data;
+            message.sendToTarget();
         }
     }
 
@@ -174,8 +174,8 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
             case RenderHorn.MSG_ONLINE:// 间歇报活跃
                 HashMap<String, String> gameParams;
                 if (ReportBus.getGameParam() != null && (gameParams = ReportBus.getGameParam().getGameParams()) != null) {
-                    final Message obtain = Message.obtain();
-                    obtain.what = RenderHorn.MSG_ONLINE;
+                    final Message message = Message.obtain();
+                    message.what = RenderHorn.MSG_ONLINE;
                     if (!driver.skipSession()) {
                         long currentTime = ActionParam.Value.getCurrentTime();
                         Logger.d("MSG_ONLINE :" + currentTime);
@@ -206,8 +206,8 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
 
                         // The next heartbeat gets its own copy and reuses it as clone instead of
                         // cloning gameParams again.
-                        obtain.obj = clone.clone();
-                        worker.sendMessageDelayed(obtain, driver.getSessionTime()); // 下一个心跳
+                        message.obj = clone.clone();
+                        worker.sendMessageDelayed(message, driver.getSessionTime()); // 下一个心跳
                         // Runs on this thread, not the executor, so queued messages wait until
                         // this report returns.
                         new OnLineTask(clone, this, currentTime).run(); // 心跳上报
@@ -215,8 +215,8 @@ public final class RoadWorker extends HandlerThread implements Handler.Callback,
                     } else {
                         // With sessions skipped, the loop stays alive without reporting, so
                         // heartbeats resume if skipSession() later returns false.
-                        obtain.obj = null;// 不需要重新生成心跳
-                        worker.sendMessageDelayed(obtain, driver.getSessionTime());
+                        message.obj = null;// 不需要重新生成心跳
+                        worker.sendMessageDelayed(message, driver.getSessionTime());
                     }
                 } else {
                     Logger.e("MSG_ONLINE : GameParams are null");
