@@ -28,10 +28,10 @@ public class ZxingManager {
         return instance;
     }
 
-    public void startScan(IQRScanLoginSuccessListener listenr) {
+    public void startScan(IQRScanLoginSuccessListener listener) {
         AbstractZxingHelper zxingHelper = this.zxingHelper;
         if (zxingHelper != null) {
-            zxingHelper.startQRScan(listenr);
+            zxingHelper.startQRScan(listener);
         }
     }
 }

@@ -74,7 +74,7 @@ public class DownloadImgUtils {
 
             BitmapFactory.decodeStream(is, null, options);
             ImageSizeUtil.ImageSize imageViewSize = ImageSizeUtil.getImageViewSize(imageView);
-            options.inSampleSize = ImageSizeUtil.caculateInSampleSize(options, imageViewSize.width, imageViewSize.height);
+            options.inSampleSize = ImageSizeUtil.calculateInSampleSize(options, imageViewSize.width, imageViewSize.height);
             options.inJustDecodeBounds = false;
             is.reset();
             Bitmap bitmap = BitmapFactory.decodeStream(is, null, options);

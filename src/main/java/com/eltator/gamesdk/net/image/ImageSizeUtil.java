@@ -46,7 +46,7 @@ public class ImageSizeUtil {
      * @return the sample factor that decodes the image to no more than the size asked for; 1 when
      * it already fits
      */
-    public static int caculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
+    public static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int width = options.outWidth;
         int height = options.outHeight;
         int inSampleSize = 1;
