@@ -51,9 +51,9 @@ public class ImageSizeUtil {
         int height = options.outHeight;
         int inSampleSize = 1;
         if (width > reqWidth || height > reqHeight) {
-            int widthRadio = (int) Math.ceil(width * 1.0f / reqWidth);
-            int heightRadio = (int) Math.ceil(height * 1.0f / reqHeight);
-            inSampleSize = Math.max(widthRadio, heightRadio);
+            int widthRatio = (int) Math.ceil(width * 1.0f / reqWidth);
+            int heightRatio = (int) Math.ceil(height * 1.0f / reqHeight);
+            inSampleSize = Math.max(widthRatio, heightRatio);
         }
         return inSampleSize;
     }
